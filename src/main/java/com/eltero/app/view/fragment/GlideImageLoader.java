@@ -1,0 +1,16 @@
+package com.eltero.app.view.fragment;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+public class GlideImageLoader extends ImageLoader {
+
+    @Override
+    public void displayImage(Context context, Object o, ImageView imageView) {
+        // The banner item is passed to Glide unchanged, so any source Glide can load works.
+        Glide.with(context).load(o).into(imageView);
+    }
+}
