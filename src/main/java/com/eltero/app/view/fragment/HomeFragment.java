@@ -20,6 +20,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.CountCallback;
 import com.avos.avoscloud.GetCallback;
+import com.eltero.BuildConfig;
 import com.eltero.R;
 import com.eltero.app.data.Api;
 import com.eltero.app.data.Stores;
@@ -226,7 +227,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void initBanner() {
         AVQuery<AVObject> avQuery = new AVQuery<>("BannerImageConfig");
-        avQuery.whereEqualTo("appId", "YOUR_APP_ID");
+        avQuery.whereEqualTo("appId", BuildConfig.APP_ID);
         avQuery.getFirstInBackground(new GetCallback<AVObject>() {
             @Override
             public void done(AVObject avObject, AVException e) {

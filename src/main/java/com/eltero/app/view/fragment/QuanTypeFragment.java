@@ -50,8 +50,8 @@ public class QuanTypeFragment extends BaseFragment {
     private QuickAdapter<QuanBean> quanAdapter;
     private List<QuanBean> quans = new ArrayList<>();
     /**
-     * A value of 0 makes the next successful coupon response replace the list. It advances only
-     * after a successful load.
+     * Pages count from 1, and page 1 makes the next successful coupon response replace the list.
+     * It advances only after a successful load.
      */
     private int page = 1;
 
@@ -133,7 +133,7 @@ public class QuanTypeFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                page = 0;
+                page = 1;
                 getQuanType();
                 getQuan();
             }
@@ -189,9 +189,9 @@ public class QuanTypeFragment extends BaseFragment {
                     @Override
                     public void accept(List<QuanBean> list) throws Exception {
                         refreshLayout.finishLoadMore();
-                        // Page 0 replaces the coupon list and later pages append. A failed request
+                        // Page 1 replaces the coupon list and later pages append. A failed request
                         // leaves page unchanged, so the same page is requested again.
-                        if (page == 0) {
+                        if (page == 1) {
                             QuanTypeFragment.this.quans.clear();
                         }
                         QuanTypeFragment.this.quans.addAll(list);

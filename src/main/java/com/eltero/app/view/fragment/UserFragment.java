@@ -189,8 +189,7 @@ public class UserFragment extends BaseFragment {
                 .setTipWord("登出中...")
                 .create();
 
-        // Set here when the view is built and again after logout. refreshUserInfo does not touch
-        // this button.
+        // Set here when the view is built, after logout, and by refreshUserInfo after a login.
         btnLogout.setVisibility(AVUser.getCurrentUser() == null ? View.GONE : View.VISIBLE);
         btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,6 +261,7 @@ public class UserFragment extends BaseFragment {
             tvUserName.setText("");
             tvUserName.setVisibility(View.GONE);
         }
+        btnLogout.setVisibility(AVUser.getCurrentUser() == null ? View.GONE : View.VISIBLE);
     }
 
 

@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout 1.x: the header, a spinner.
+package com.scwang.smartrefresh.header;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
+public class MaterialHeader extends ProgressBar implements RefreshHeader {
+    public MaterialHeader(Context context) {
+        super(context);
+    }
+}
