@@ -11,7 +11,7 @@ import com.eltero.R;
 import com.eltero.app.view.activities.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -23,11 +23,12 @@ import java.util.concurrent.Callable;
  * start command only.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h470dp")
 public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = main();
         final RecyclerView goods = activity.findViewById(R.id.vpContent).findViewById(R.id.rvContent);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -6,7 +6,6 @@ import com.eltero.R;
 import com.eltero.app.view.activities.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -17,7 +16,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startsWithFourTabsThatSwitchThePages() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = main();
         ViewPager pager = activity.findViewById(R.id.vpContent);
         for (String title : new String[]{"首页", "有券", "找啊", "我的"}) {
             assertTrue(title, shows(activity.findViewById(R.id.tabNavigation), title));
@@ -31,7 +30,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void firstBackOnlyWarns() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = main();
         activity.onBackPressed();
         assertEquals("再点一次退出！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
