@@ -1,11 +1,14 @@
 // Stand-in for LeanCloud's AVException: an error code and a short message.
 package com.avos.avoscloud;
+
 public class AVException extends Exception {
     private final int code;
+
     public AVException(int code, String message) {
         super(message);
         this.code = code;
     }
+
     public int getCode() {
         return code;
     }

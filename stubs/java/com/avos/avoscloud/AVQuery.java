@@ -1,19 +1,31 @@
 // Stand-in for LeanCloud's AVQuery: filters and orders the in-process rows, answering on the main thread.
 package com.avos.avoscloud;
-import java.util.*;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
 public class AVQuery<T extends AVObject> {
     private final String className;
     private final Map<String, Object> equal = new HashMap<>();
     private String descKey;
+
     public AVQuery(String className) {
         this.className = className;
     }
+
     public void whereEqualTo(String key, Object value) {
         equal.put(key, value);
     }
+
     public void orderByDescending(String key) {
         descKey = key;
     }
+
     @SuppressWarnings("unchecked")
     private List<T> rows() {
         List<T> out = new ArrayList<>();
@@ -38,6 +50,7 @@ public class AVQuery<T extends AVObject> {
         }
         return out;
     }
+
     public void countInBackground(final CountCallback callback) {
         final int n = rows().size();
         AVObject.post(new Runnable() {
@@ -47,6 +60,7 @@ public class AVQuery<T extends AVObject> {
             }
         });
     }
+
     public void findInBackground(final FindCallback<T> callback) {
         final List<T> r = rows();
         AVObject.post(new Runnable() {
@@ -56,6 +70,7 @@ public class AVQuery<T extends AVObject> {
             }
         });
     }
+
     public void getFirstInBackground(final GetCallback<T> callback) {
         final List<T> r = rows();
         AVObject.post(new Runnable() {

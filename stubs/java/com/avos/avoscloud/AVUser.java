@@ -1,29 +1,39 @@
 // Stand-in for LeanCloud's AVUser: in-process accounts (username and password) and the current user.
 package com.avos.avoscloud;
-import java.util.*;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public class AVUser extends AVObject {
     // Cleared by AVOSCloud.initialize.
     static final Map<String, AVUser> ACCOUNTS = new HashMap<>();
     static AVUser current;
     private String password;
+
     public AVUser() {
         super("_User");
     }
+
     public static AVUser getCurrentUser() {
         return current;
     }
+
     public static void logOut() {
         current = null;
     }
+
     public String getUsername() {
         return getString("username");
     }
+
     public void setUsername(String username) {
         put("username", username);
     }
+
     public void setPassword(String password) {
         this.password = password;
     }
+
     public void signUpInBackground(final SignUpCallback callback) {
         String name = getUsername();
         AVException e = null;
@@ -42,6 +52,7 @@ public class AVUser extends AVObject {
             }
         });
     }
+
     public static void logInInBackground(String username, String password, final LogInCallback<AVUser> callback) {
         AVUser u = ACCOUNTS.get(username);
         final AVUser user = u != null && u.password.equals(password) ? u : null;

@@ -1,22 +1,32 @@
 // Stand-in for LiteOrm: stores beans in an Android SQLite database, one table per class
 // (named by its simple name), an autoincrement id plus one column per instance field.
 package com.litesuits.orm;
-import android.content.*;
+
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import java.lang.reflect.*;
-import java.util.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
 public class LiteOrm {
     private final SQLiteDatabase db;
+
     private LiteOrm(SQLiteDatabase db) {
         this.db = db;
     }
+
     public static LiteOrm newCascadeInstance(Context context, String dbName) {
         return new LiteOrm(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
     }
+
     public void setDebugged(boolean debugged) {
         // no SQL logging in the stand-in
     }
+
     public long insert(Object o) {
         ContentValues cv = new ContentValues();
         try {
@@ -31,6 +41,7 @@ public class LiteOrm {
         }
         return db.insert(table(o.getClass()), null, cv);
     }
+
     public <T> ArrayList<T> query(Class<T> cls) {
         ArrayList<T> out = new ArrayList<>();
         Cursor c = db.query(table(cls), null, null, null, null, null, "_id");
@@ -58,6 +69,7 @@ public class LiteOrm {
         }
         return out;
     }
+
     // Creates the class's table if missing and returns its name.
     private String table(Class<?> cls) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + cls.getSimpleName()
@@ -70,6 +82,7 @@ public class LiteOrm {
         db.execSQL(sql.append(")").toString());
         return cls.getSimpleName();
     }
+
     private static List<Field> fields(Class<?> cls) {
         List<Field> out = new ArrayList<>();
         for (Field f : cls.getDeclaredFields()) {

@@ -96,13 +96,17 @@ public abstract class AppTest {
         return titles;
     }
 
+    /** Fills in the login or register screen and submits it. */
+    public static void fill(Activity screen, String name, String password) {
+        ((EditText) screen.findViewById(R.id.edtUserName)).setText(name);
+        ((EditText) screen.findViewById(R.id.edtPassword)).setText(password);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        idle();
+    }
+
     /** Signs a user up through RegisterActivity, which logs them in. */
     public static void register(String name, String password) {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.edtUserName)).setText(name);
-        ((EditText) register.findViewById(R.id.edtPassword)).setText(password);
-        register.findViewById(R.id.btnSubmit).performClick();
-        idle();
+        fill(Robolectric.buildActivity(RegisterActivity.class).setup().get(), name, password);
     }
 
     /** Runs the main looper until the condition holds, while the app's requests run. */

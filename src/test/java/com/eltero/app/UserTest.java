@@ -3,7 +3,6 @@ package com.eltero.app;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.avos.avoscloud.AVUser;
 import com.eltero.R;
@@ -44,13 +43,6 @@ public class UserTest extends AppTest {
                 return shows(root, text);
             }
         });
-    }
-
-    private static void fill(android.app.Activity screen, String name, String password) {
-        ((EditText) screen.findViewById(R.id.edtUserName)).setText(name);
-        ((EditText) screen.findViewById(R.id.edtPassword)).setText(password);
-        screen.findViewById(R.id.btnSubmit).performClick();
-        idle();
     }
 
     @Test

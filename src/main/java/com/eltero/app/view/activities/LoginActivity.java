@@ -17,9 +17,9 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 
 public class LoginActivity extends BaseActivity {
 
-    private QMUITopBar topBar;
+    protected QMUITopBar topBar;
     private EditText edtUserName, edtPassword;
-    private Button btnSubmit;
+    protected Button btnSubmit;
 
     @Override
     protected void initView() {
@@ -48,20 +48,34 @@ public class LoginActivity extends BaseActivity {
                     Toasts.show("请输入用户名和密码");
                     return;
                 }
-                AVUser.logInInBackground(userName, password, new LogInCallback<AVUser>() {
-                    @Override
-                    public void done(AVUser avUser, AVException e) {
-                        if (e != null) {
-                            Toasts.show(e.getMessage());
-                            return;
-                        }
-                        Toasts.show("登录成功");
-                        RxBus.get().post(new LoginEvent());
-                        finish();
-                    }
-                });
+                submit(userName, password);
             }
         });
+    }
+
+    /**
+     * Logs in; RegisterActivity signs up instead.
+     */
+    protected void submit(String userName, String password) {
+        AVUser.logInInBackground(userName, password, new LogInCallback<AVUser>() {
+            @Override
+            public void done(AVUser avUser, AVException e) {
+                onDone(e, "登录成功");
+            }
+        });
+    }
+
+    /**
+     * Shows the error, or tells the app that a user is logged in and closes.
+     */
+    protected void onDone(AVException e, String success) {
+        if (e != null) {
+            Toasts.show(e.getMessage());
+            return;
+        }
+        Toasts.show(success);
+        RxBus.get().post(new LoginEvent());
+        finish();
     }
 
     @Override

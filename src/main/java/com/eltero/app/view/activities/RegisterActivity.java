@@ -1,78 +1,31 @@
 package com.eltero.app.view.activities;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SignUpCallback;
-import com.eltero.R;
-import com.eltero.app.rxbus.RxBus;
-import com.eltero.app.rxbus.event.LoginEvent;
-import com.eltero.app.utils.Toasts;
-import com.qmuiteam.qmui.widget.QMUITopBar;
 
 /**
  * Signs a new user up; on success that user is logged in.
  */
-public class RegisterActivity extends BaseActivity {
-
-    private QMUITopBar topBar;
-    private EditText edtUserName, edtPassword;
-    private Button btnSubmit;
+public class RegisterActivity extends LoginActivity {
 
     @Override
     protected void initView() {
-        topBar = findViewById(R.id.topBar);
-        edtUserName = findViewById(R.id.edtUserName);
-        edtPassword = findViewById(R.id.edtPassword);
-        btnSubmit = findViewById(R.id.btnSubmit);
-
-        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        super.initView();
         topBar.setTitle("注册");
         btnSubmit.setText("注册");
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
+    protected void submit(String userName, String password) {
+        AVUser user = new AVUser();
+        user.setUsername(userName);
+        user.setPassword(password);
+        user.signUpInBackground(new SignUpCallback() {
             @Override
-            public void onClick(View v) {
-                String userName = edtUserName.getText().toString().trim();
-                String password = edtPassword.getText().toString();
-                if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-                    Toasts.show("请输入用户名和密码");
-                    return;
-                }
-                AVUser user = new AVUser();
-                user.setUsername(userName);
-                user.setPassword(password);
-                user.signUpInBackground(new SignUpCallback() {
-                    @Override
-                    public void done(AVException e) {
-                        if (e != null) {
-                            Toasts.show(e.getMessage());
-                            return;
-                        }
-                        Toasts.show("注册成功");
-                        RxBus.get().post(new LoginEvent());
-                        finish();
-                    }
-                });
+            public void done(AVException e) {
+                onDone(e, "注册成功");
             }
         });
-    }
-
-    @Override
-    protected int layoutId() {
-        return R.layout.activity_login;
     }
 }

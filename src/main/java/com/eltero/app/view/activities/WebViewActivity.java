@@ -9,11 +9,12 @@ import com.eltero.R;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 /**
- * Opens the extra "url"; back goes back in the page's history first.
+ * Opens the extra "url" with JavaScript on, following links inside it; back goes back in the
+ * page's history first.
  */
 public class WebViewActivity extends BaseActivity {
 
-    private QMUITopBar topBar;
+    protected QMUITopBar topBar;
     private WebView webView;
 
     @Override
