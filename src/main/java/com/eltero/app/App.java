@@ -53,13 +53,13 @@ public class App extends Application {
         });
 
         // Registers this build's APP_ID once in the BannerImageConfig table. A row is saved only
-        // when the count finds none, and it starts hidden with isShow false.
+        // when the count succeeds and finds none, and it starts hidden with isShow false.
         AVQuery<AVObject> avQuery = new AVQuery<>("BannerImageConfig");
         avQuery.whereEqualTo("appId", BuildConfig.APP_ID);
         avQuery.countInBackground(new CountCallback() {
             @Override
             public void done(int i, AVException e) {
-                if (i <= 0){
+                if (e == null && i <= 0){
                     AVObject avObject = new AVObject("BannerImageConfig");
                     avObject.put("appId",BuildConfig.APP_ID);
                     avObject.put("appName",BuildConfig.APP_NAME);

@@ -30,6 +30,8 @@ public class GoodsListTest extends AppTest {
         // 9.90 < 39.00 < 129.00 as numbers, though not as text.
         ((RadioButton) activity.findViewById(R.id.rbJiaGe)).setChecked(true);
         assertEquals(Arrays.asList("雪纺印花连衣裙", "高腰牛仔连衣裙", "羊毛呢子大衣"), titles(goods));
+        ((RadioButton) activity.findViewById(R.id.rbXiaoLiang)).setChecked(true);
+        assertEquals(Arrays.asList("高腰牛仔连衣裙", "羊毛呢子大衣", "雪纺印花连衣裙"), titles(goods));
         ((RadioButton) activity.findViewById(R.id.rbZongHe)).setChecked(true);
         assertEquals(Arrays.asList("雪纺印花连衣裙", "羊毛呢子大衣", "高腰牛仔连衣裙"), titles(goods));
     }

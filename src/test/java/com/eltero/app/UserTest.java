@@ -1,11 +1,13 @@
 package com.eltero.app;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.avos.avoscloud.AVUser;
 import com.eltero.R;
+import com.eltero.app.data.bean.QuanBean;
 import com.eltero.app.view.activities.AboutActivity;
 import com.eltero.app.view.activities.GoodsListActivity;
 import com.eltero.app.view.activities.LoginActivity;
@@ -117,7 +119,9 @@ public class UserTest extends AppTest {
         RecyclerView rows = claimed.findViewById(R.id.rvContent);
         assertEquals(Arrays.asList("零食满88减15券", "美妆满199减30券"), titles(rows));
         row(rows, 1).performClick();
-        assertEquals("101", nextStarted().getStringExtra("id"));
+        Intent detail = nextStarted();
+        assertEquals("101", detail.getStringExtra("id"));
+        assertEquals("美妆满199减30券", ((QuanBean) detail.getSerializableExtra("content")).getTitle());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.eltero.app.view.activities;
 
 import android.annotation.SuppressLint;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -70,6 +69,8 @@ public class GoodsListActivity extends BaseActivity {
                         list.addAll(baselist);
                         break;
                     case R.id.rbXiaoLiang:
+                        list.clear();
+                        list.addAll(baselist);
                         Collections.reverse(list);
                         break;
                     case R.id.rbJiaGe:
@@ -95,7 +96,7 @@ public class GoodsListActivity extends BaseActivity {
                         .centerCrop()
                         .into(helper.getImageView(R.id.imgGoods));
                 helper.getTextView(R.id.tvTitle).setText(item.getTitle());
-                helper.getTextView(R.id.tvShouJia).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                helper.getTextView(R.id.tvShouJia).getPaint().setStrikeThruText(true);
                 helper.getTextView(R.id.tvShouJia).setText(String.format("售价：%s元", item.getPrice()));
                 helper.getTextView(R.id.tvYouHui).setText(String.format("优惠券：%s元", item.getJuan_price()));
                 helper.getTextView(R.id.tvJuanHou).setText(String.format("到手价：%s元", item.getYh_price()));

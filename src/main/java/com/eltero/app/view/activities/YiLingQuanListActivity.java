@@ -3,7 +3,6 @@ package com.eltero.app.view.activities;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class YiLingQuanListActivity extends BaseActivity {
 
                 startActivity(new Intent(YiLingQuanListActivity.this, QuanDetailActivity.class)
                 .putExtra("id", bean.getId())
-                        .putExtra("content", (Parcelable) quans.get(position))
+                        .putExtra("content", (Serializable) bean)
                 );
 
             }

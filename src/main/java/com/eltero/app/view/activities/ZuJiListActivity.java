@@ -1,6 +1,5 @@
 package com.eltero.app.view.activities;
 
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,7 +55,7 @@ public class ZuJiListActivity extends BaseActivity {
                 helper.getTextView(R.id.tvTitle).setText(item.getTitle());
                 // Set on every bind because item views are recycled and must not keep paint state
                 // from another row.
-                helper.getTextView(R.id.tvShouJia).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                helper.getTextView(R.id.tvShouJia).getPaint().setStrikeThruText(true);
                 helper.getTextView(R.id.tvShouJia).setText(String.format("售价：%s元", item.getPrice()));
 
                 helper.getTextView(R.id.tvYouHui).setText(String.format("优惠券：%s元", item.getJuan_price()));

@@ -98,11 +98,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showSimpleDialog(final String content, OnDialogPositive onDialogPositive) {
-        final OnDialogPositive positive = onDialogPositive;
         showSimpleDialog(content, onDialogPositive, new OnDialogNegative() {
             @Override
             public void onNegative() {
-                positive.onPositive();
             }
         });
     }

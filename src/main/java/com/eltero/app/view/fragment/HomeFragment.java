@@ -2,7 +2,6 @@ package com.eltero.app.view.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -117,7 +116,7 @@ public class HomeFragment extends BaseFragment {
                 // Only the IME search action is consumed, by returning true. Other actions return
                 // false so their default handling still runs.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    if (edtSearch.getText().toString().isEmpty()) {
+                    if (edtSearch.getText().toString().trim().isEmpty()) {
                         Toasts.show("请输入商品标题");
                     } else {
                         startActivity(new Intent(getActivity(), SearchGoodsActivity.class)
@@ -292,7 +291,7 @@ public class HomeFragment extends BaseFragment {
 
                 // The original price is struck through. The coupon amount and final price are
                 // shown beside it.
-                helper.getTextView(R.id.tvShouJia).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+                helper.getTextView(R.id.tvShouJia).getPaint().setStrikeThruText(true);//中划线
                 helper.getTextView(R.id.tvShouJia).setText(String.format("售价：%s元", item.getPrice()));
 
                 helper.getTextView(R.id.tvYouHui).setText(String.format("优惠券：%s元", item.getJuan_price()));

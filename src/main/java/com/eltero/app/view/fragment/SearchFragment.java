@@ -2,7 +2,6 @@ package com.eltero.app.view.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -135,7 +134,7 @@ public class SearchFragment extends BaseFragment {
                 helper.getTextView(R.id.tvTitle).setText(item.getTitle());
                 // Set on every bind rather than once, because recycled row views come back through
                 // convert.
-                helper.getTextView(R.id.tvShouJia).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                helper.getTextView(R.id.tvShouJia).getPaint().setStrikeThruText(true);
                 helper.getTextView(R.id.tvShouJia).setText(String.format("售价：%s元",item.getPrice()));
                 helper.getTextView(R.id.tvYouHui).setText(String.format("优惠券：%s元",item.getJuan_price()));
                 helper.getTextView(R.id.tvJuanHou).setText(String.format("到手价：%s元",item.getYh_price()));

@@ -26,6 +26,7 @@ import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,8 @@ public class UserFragment extends BaseFragment {
 
     private QMUIGroupListView lvUserContent;
     private Button btnLogout;
+
+    private Disposable loginSubscription;
 
     @Override
     protected int layoutId() {
@@ -234,8 +237,9 @@ public class UserFragment extends BaseFragment {
         // ever arrives.
         refreshUserInfo();
 
-        // Delivered on the main thread because refreshUserInfo changes views.
-        RxBus.get().toObservable(LoginEvent.class)
+        // Delivered on the main thread because refreshUserInfo changes views. Disposed with the
+        // view, since each new view subscribes again here.
+        loginSubscription = RxBus.get().toObservable(LoginEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginEvent>() {
@@ -265,6 +269,12 @@ public class UserFragment extends BaseFragment {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loginSubscription.dispose();
+    }
 
     @Override
     protected void lazyLoad() {
