@@ -26,7 +26,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class QuanListActivity extends BaseActivity {
                 QuanListActivity.this.startActivity(
                         new Intent(QuanListActivity.this, QuanDetailActivity.class)
                                 .putExtra("id", quans.get(position).getId())
-                                .putExtra("content", (Serializable) quans.get(position))
+                                .putExtra("content", quans.get(position))
                 );
             }
         });

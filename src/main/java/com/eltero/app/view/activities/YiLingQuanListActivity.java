@@ -25,7 +25,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class YiLingQuanListActivity extends BaseActivity {
 
                 startActivity(new Intent(YiLingQuanListActivity.this, QuanDetailActivity.class)
                 .putExtra("id", bean.getId())
-                        .putExtra("content", (Serializable) bean)
+                        .putExtra("content", bean)
                 );
 
             }

@@ -30,7 +30,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +119,7 @@ public class QuanTypeFragment extends BaseFragment {
                 // Sends the id separately as well as the whole coupon object.
                 startActivity(new Intent(getActivity(), QuanDetailActivity.class)
                         .putExtra("id", quans.get(position).getId())
-                        .putExtra("content", (Serializable) quans.get(position)));
+                        .putExtra("content", quans.get(position)));
             }
         });
         rvList.setLayoutManager(new FullLinearLayoutManager(getContext()));

@@ -69,16 +69,16 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
-        topBar = (QMUITopBar)contentView.findViewById(R.id.topBar);
-        tvTitle = (TextView)contentView.findViewById(R.id.tvTitle);
+        topBar = contentView.findViewById(R.id.topBar);
+        tvTitle = contentView.findViewById(R.id.tvTitle);
 
-        edtSearch = (EditText)contentView.findViewById(R.id.edtSearch);
-        tvSearch = (TextView)contentView.findViewById(R.id.tvSearch);
+        edtSearch = contentView.findViewById(R.id.edtSearch);
+        tvSearch = contentView.findViewById(R.id.tvSearch);
 
-        flexLayout = (FlexboxLayout)contentView.findViewById(R.id.flexLayout);
-        rvContent = (RecyclerView)contentView.findViewById(R.id.rvContent);
+        flexLayout = contentView.findViewById(R.id.flexLayout);
+        rvContent = contentView.findViewById(R.id.rvContent);
 
-        refreshLayout = (SmartRefreshLayout)contentView.findViewById(R.id.refreshLayout);
+        refreshLayout = contentView.findViewById(R.id.refreshLayout);
 
         topBar.setTitle("找啊");
 

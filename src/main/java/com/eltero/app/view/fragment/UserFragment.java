@@ -57,17 +57,17 @@ public class UserFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
-        llLoginRegister = (LinearLayout) contentView.findViewById(R.id.llLoginRegister);
-        btnLogin = (QMUIRoundButton) contentView.findViewById(R.id.btnLogin);
-        btnRegister = (QMUIRoundButton) contentView.findViewById(R.id.btnRegister);
-        tvUserName = (TextView) contentView.findViewById(R.id.tvUserName);
+        llLoginRegister = contentView.findViewById(R.id.llLoginRegister);
+        btnLogin = contentView.findViewById(R.id.btnLogin);
+        btnRegister = contentView.findViewById(R.id.btnRegister);
+        tvUserName = contentView.findViewById(R.id.tvUserName);
 
-        lvUserContent = (QMUIGroupListView) contentView.findViewById(R.id.lvUserContent);
-        btnLogout = (Button) contentView.findViewById(R.id.btnLogout);
+        lvUserContent = contentView.findViewById(R.id.lvUserContent);
+        btnLogout = contentView.findViewById(R.id.btnLogout);
 
-        llYouHui = (LinearLayout)contentView.findViewById(R.id.llYouHui);
-        llShouCang = (LinearLayout)contentView.findViewById(R.id.llShouCang);
-        llZuJi = (LinearLayout)contentView.findViewById(R.id.llZuJi);
+        llYouHui = contentView.findViewById(R.id.llYouHui);
+        llShouCang = contentView.findViewById(R.id.llShouCang);
+        llZuJi = contentView.findViewById(R.id.llZuJi);
         llYouHui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

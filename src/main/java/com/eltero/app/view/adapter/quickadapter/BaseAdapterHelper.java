@@ -15,10 +15,10 @@ public class BaseAdapterHelper extends RecyclerView.ViewHolder {
     }
 
     public ImageView getImageView(int viewId) {
-        return (ImageView) itemView.findViewById(viewId);
+        return itemView.findViewById(viewId);
     }
 
     public TextView getTextView(int viewId) {
-        return (TextView) itemView.findViewById(viewId);
+        return itemView.findViewById(viewId);
     }
 }
