@@ -58,8 +58,8 @@ public class App extends Application {
         avQuery.whereEqualTo("appId", BuildConfig.APP_ID);
         avQuery.countInBackground(new CountCallback() {
             @Override
-            public void done(int i, AVException e) {
-                if (e == null && i <= 0){
+            public void done(int count, AVException e) {
+                if (e == null && count <= 0){
                     AVObject avObject = new AVObject("BannerImageConfig");
                     avObject.put("appId",BuildConfig.APP_ID);
                     avObject.put("appName",BuildConfig.APP_NAME);

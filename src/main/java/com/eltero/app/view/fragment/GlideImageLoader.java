@@ -9,8 +9,8 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
 
     @Override
-    public void displayImage(Context context, Object o, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         // The banner item is passed to Glide unchanged, so any source Glide can load works.
-        Glide.with(context).load(o).into(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 }

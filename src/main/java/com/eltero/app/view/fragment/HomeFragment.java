@@ -112,10 +112,10 @@ public class HomeFragment extends BaseFragment {
         });
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the IME search action is consumed, by returning true. Other actions return
                 // false so their default handling still runs.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (edtSearch.getText().toString().trim().isEmpty()) {
                         Toasts.show("请输入商品标题");
                     } else {
@@ -314,11 +314,11 @@ public class HomeFragment extends BaseFragment {
                 query.whereEqualTo("title", list.get(position).getTitle());
                 query.countInBackground(new CountCallback() {
                     @Override
-                    public void done(int i, AVException e) {
+                    public void done(int count, AVException e) {
                         // The record is saved only when the count succeeded and found no record
                         // with this title. On a query error nothing is saved.
                         if (e == null) {
-                            if (i <= 0) {
+                            if (count <= 0) {
                                 record.saveInBackground();
                             }
                         }

@@ -89,12 +89,12 @@ public class SearchFragment extends BaseFragment {
         for (int i = 0; i < flexLayout.getChildCount(); i++){
             if (flexLayout.getChildAt(i) instanceof TextView){
                 // Captured per child, so each listener sends the text of the tag that was tapped.
-                final TextView type = (TextView)flexLayout.getChildAt(i);
-                type.setOnClickListener(new View.OnClickListener() {
+                final TextView tag = (TextView)flexLayout.getChildAt(i);
+                tag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(getActivity(),SearchGoodsActivity.class)
-                        .putExtra("title",type.getText().toString()));
+                        .putExtra("title",tag.getText().toString()));
                     }
                 });
 
