@@ -3,7 +3,6 @@ package com.eltero.app.view.activities;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -112,10 +111,7 @@ public class QuanDetailActivity extends BaseActivity {
                         tvJianJie.setText(quanDetailBean.getDescription());
                         tvTime.setText(String.format("%s至%s", quanDetailBean.getStart_time(), quanDetailBean.getEnd_time()));
 
-                        DetailImageGetter imgGetter = new DetailImageGetter(getBaseContext(), tvDetail);
-                        Spanned spanned = Html.fromHtml(quanDetailBean.getContent(), imgGetter, null);
-
-                        tvDetail.setText(spanned);
+                        tvDetail.setText(Html.fromHtml(quanDetailBean.getContent(), new DetailImageGetter(getBaseContext(), tvDetail), null));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

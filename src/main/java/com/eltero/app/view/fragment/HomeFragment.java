@@ -307,8 +307,7 @@ public class HomeFragment extends BaseFragment {
                 //存数据
                 final AVObject record = new AVObject("GoodsShouCangRecord");
                 record.put("title", list.get(position).getTitle());
-                String content = new Gson().toJson(list.get(position));
-                record.put("content", content);
+                record.put("content", new Gson().toJson(list.get(position)));
 
                 AVQuery<AVObject> query = new AVQuery<>("GoodsShouCangRecord");
                 query.whereEqualTo("title", list.get(position).getTitle());

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home tab fragment: a two-column grid of recommended goods, loaded page by page, plus a search
+ * Search tab (找啊): a two-column grid of recommended goods, loaded page by page, plus a search
  * box and tag buttons that open SearchGoodsActivity.
  */
 public class SearchFragment extends BaseFragment {

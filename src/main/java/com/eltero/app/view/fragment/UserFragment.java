@@ -209,7 +209,7 @@ public class UserFragment extends BaseFragment {
                                 // re-reads the current user to hide the button.
                                 AVUser.logOut();
                                 btnLogout.setVisibility(AVUser.getCurrentUser() == null ? View.GONE : View.VISIBLE);
-                                showTipDialog("登出成功", 2);
+                                showTipDialog("登出成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                                 logoutDialog.dismiss();
                                 // LoginEvent is posted on logout too, so subscribers must re-read
                                 // the current user rather than assume someone is logged in.
